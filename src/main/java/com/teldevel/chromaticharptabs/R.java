@@ -31,6 +31,8 @@ public final class R {
         public static int editor_content_height = 0x7f040008;
         public static int filter_chip_height = 0x7f040009;
         public static int headline = 0x7f04000a;
+        public static int icon_size_small = 0x7f04000b;
+        public static int spacing_large = 0x7f040019;
         public static int spacing_medium = 0x7f04001a;
         public static int spacing_small = 0x7f04001b;
         public static int text_field_height = 0x7f04001c;

@@ -34,10 +34,10 @@ fun ChromaticHarpTabsApp(
     ) {
         composable(Routes.Library.route) {
             LibraryScreen(
-                onOpenTab = { tabId -> navController.navigate(detailRoute(tabId)) },
-                onCreateNewTab = { navController.navigate(editorRoute(null)) },
-                onOpenSettings = { navController.navigate("settings") },
-                onOpenHarmonica = { navController.navigate("harmonica") },
+                onTabClick = { tabId -> navController.navigate(detailRoute(tabId)) },
+                onCreateNew = { navController.navigate(editorRoute(null)) },
+                onSettings = { navController.navigate("settings") },
+                onHarmonica = { navController.navigate("harmonica") },
             )
         }
 
@@ -85,7 +85,7 @@ fun ChromaticHarpTabsApp(
         composable(Routes.Settings.route) {
             SettingsScreen(
                 onBack = { navController.popBackStack() },
-                onShowOnboarding = { navController.navigate("onboarding") },
+                onViewOnboarding = { navController.navigate("onboarding") },
             )
         }
 

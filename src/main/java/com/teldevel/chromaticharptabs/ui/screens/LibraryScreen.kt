@@ -123,7 +123,7 @@ fun LibraryScreen(
                 .align(Alignment.BottomEnd)
                 .padding(spacingSmall)
         ) {
-            Icon(Icons.Default.Add, contentDescription = stringResource(id = R.string.cd_add))
+            Icon(Icons.Default.Add, contentDescription = stringResource(id = R.string.add_new_tab))
         }
     }
 }

@@ -33,7 +33,7 @@ import com.teldevel.chromaticharptabs.ui.viewmodels.SettingsViewModel
 @Composable
 fun SettingsScreen(
     modifier: Modifier = Modifier,
-    settingsViewModel: SettingsViewModel = viewModel(factory = AppViewModelProvider.factory),
+    settingsViewModel: SettingsViewModel = viewModel(factory = AppViewModelProvider.Factory),
     onBack: () -> Unit,
     onViewOnboarding: () -> Unit
 ) {

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -27,6 +28,7 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -131,7 +133,7 @@ fun TabDetailScreen(
     ) {
         // Notation info dialog
         NotationInfoDialog(
-            showDialog = showHarmonicaDialog,
+            isVisible = showHarmonicaDialog,
             spacingSmall = detailScreenVerticalPadding,
             onDismiss = { showHarmonicaDialog = false }
         )
@@ -235,7 +237,7 @@ fun TabDetailScreen(
                 .padding(detailScreenHorizontalPadding + detailScreenVerticalPadding),
             containerColor = MaterialTheme.colorScheme.primary,
             contentColor = MaterialTheme.colorScheme.onPrimary,
-            content = { }
+            content = { Text(stringResource(R.string.practice_button)) }
         )
     }
 }

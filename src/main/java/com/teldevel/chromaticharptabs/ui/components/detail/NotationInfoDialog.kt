@@ -30,7 +30,7 @@ fun NotationInfoDialog(
     if (!isVisible) return
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { HapticButton(onClick = onDismiss) { Text(stringResource(id = R.string.close)) } },
+        confirmButton = { HapticButton(onClick = onDismiss) { Text(stringResource(id = R.string.close_button)) } },
         title = { Text(stringResource(id = R.string.notation_info_title)) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(spacingSmall), horizontalAlignment = Alignment.Start) {

@@ -123,10 +123,10 @@ fun FavoriteSortRow(
     )
 
     TagFilterMenu(
-        tagOptions = tagOptions,
-        selectedTags = selectedTags,
+        options = tagOptions,
+        selected = selectedTags,
         onToggleTag = onToggleTag,
-        onClearTags = onClearTags,
+        onClear = onClearTags,
         modifier = Modifier.height(touchHeight).width(180.dp)
     )
 

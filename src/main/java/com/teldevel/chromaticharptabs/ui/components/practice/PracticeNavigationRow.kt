@@ -44,7 +44,7 @@ fun PracticeNavigationRow(
             // contentDescription is the only spoken label this icon-only button has.
             Icon(
                 Icons.Filled.ChevronLeft,
-                contentDescription = stringResource(R.string.practice_prev),
+                contentDescription = stringResource(R.string.previous_line),
                 modifier = Modifier.size(dimensionResource(R.dimen.icon_size_small))
             )
         }
@@ -55,7 +55,7 @@ fun PracticeNavigationRow(
         ) {
             Icon(
                 Icons.Filled.ChevronRight,
-                contentDescription = stringResource(R.string.practice_next),
+                contentDescription = stringResource(R.string.next_line),
                 modifier = Modifier.size(dimensionResource(R.dimen.icon_size_small))
             )
         }

@@ -1,0 +1,3 @@
+package com.teldevel.chromaticharptabs.data.model
+
+enum class ThemeMode { SYSTEM, LIGHT, DARK }
