@@ -1,6 +1,5 @@
-// Swaps resource type ids 1 and 2 (attr and array) in an apk built by aapt. aapt insists on attr
-// being type 1, while the committed R.java has array there; the app's public.xml is built with the
-// two swapped, and this puts them back in resources.arsc and in every compiled XML file.
+// Swaps resource type ids 1 and 2 (attr and array) in resources.arsc and the compiled XML files of
+// an apk: aapt wants attr as type 1, where the committed R.java has array.
 import java.io.*;
 import java.nio.*;
 import java.nio.file.*;

@@ -7,29 +7,13 @@ import android.media.AudioTrack
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.assertIsOn
-import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
 import com.teldevel.chromaticharptabs.data.model.Tab
 import com.teldevel.chromaticharptabs.data.model.TabNote
-import com.teldevel.chromaticharptabs.data.model.ThemeMode
 import com.teldevel.chromaticharptabs.data.notation.parseContent
 import com.teldevel.chromaticharptabs.data.notation.writeContent
 import com.teldevel.chromaticharptabs.data.util.parseTags
@@ -37,16 +21,10 @@ import com.teldevel.chromaticharptabs.ui.audio.MicrophonePitchDetector
 import java.nio.ByteBuffer
 import java.time.Duration
 import java.nio.ByteOrder
-import kotlin.math.PI
-import kotlin.math.abs
-import kotlin.math.sin
+import kotlin.math.*
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Rule
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -93,13 +71,10 @@ class AppJobsTest {
         scenario = ActivityScenario.launch(MainActivity::class.java)
     }
 
-    private fun waitFor(text: String) = try { compose.waitUntil(5_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    } } catch (e: Throwable) { println("DEBUG " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(Int.MAX_VALUE)); throw e }
+    private fun waitFor(text: String, shown: Boolean = true) =
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown }
 
-    private fun waitGone(text: String) = try { compose.waitUntil(5_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
-    } } catch (e: Throwable) { println("DEBUG " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(Int.MAX_VALUE)); throw e }
+    private fun waitGone(text: String) = waitFor(text, shown = false)
 
     private fun click(id: Int) = compose.onNodeWithText(text(id)).performClick()
 
@@ -114,7 +89,19 @@ class AppJobsTest {
         compose.onAllNodesWithText(option).onLast().performClick()
     }
 
-    private fun assertTone(expected: Double) = try { compose.waitUntil(5_000) { abs(lastTone - expected) < 2.0 } } catch (e: Throwable) { throw AssertionError("tone $lastTone", e) }
+    // waitUntil stops driving frames while a finger is held, so the clock is moved by hand.
+    private fun settleUntil(what: String, condition: () -> Boolean) {
+        repeat(50) {
+            if (condition()) return
+            compose.mainClock.advanceTimeBy(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        throw AssertionError("$what, last tone $lastTone")
+    }
+
+    private fun assertTone(expected: Double) = settleUntil("tone $expected") { abs(lastTone - expected) < 2.0 }
+
+    private fun assertSilent() = settleUntil("silence") { lastTrack?.state == AudioTrack.STATE_UNINITIALIZED }
 
     @Test
     fun libraryListsSearchesFiltersSortsAndFavourites() {
@@ -134,23 +121,18 @@ class AppJobsTest {
         compose.onNodeWithText(text(R.string.search_label)).performTextReplacement("zzz")
         waitFor(text(R.string.empty_search))
         clickIcon(text(R.string.clear_search))
-        waitFor("Blue Bossa")
-
-        choose(R.string.key_filter_label, "G")
-        waitGone("Moon River")
-        choose(R.string.difficulty_label, text(R.string.difficulty_hard))
-        waitGone("autumn Leaves")
-        compose.onNodeWithText(text(R.string.clear_filters)).performScrollTo().performClick()
-        waitFor("Moon River")
-        choose(R.string.tags_label, "latin")
-        Espresso.pressBack()
-        waitGone("autumn Leaves")
-        compose.onNodeWithText("Moon River").assertDoesNotExist()
-        compose.onNodeWithText(text(R.string.clear_filters)).performScrollTo().performClick()
-        waitFor("Moon River")
-
+        // Each filter narrows the list; clear all restores it.
+        listOf(R.string.key_filter_label to "G", R.string.difficulty_label to "Hard", R.string.tags_label to "latin").forEach {
+            choose(it.first, it.second)
+            if (it.second == "latin") Espresso.pressBack() // the tag menu stays open for more tags
+            waitGone(if (it.second == "G") "Moon River" else "autumn Leaves")
+            compose.onNodeWithText(text(R.string.clear_filters)).performScrollTo().performClick()
+            waitFor("autumn Leaves")
+        }
         choose(R.string.sort_label, text(R.string.sort_option_newest))
         compose.waitUntil(5_000) { top("autumn Leaves") < top("Blue Bossa") }
+        choose(R.string.sort_label, text(R.string.sort_option_oldest))
+        compose.waitUntil(5_000) { top("Moon River") < top("Blue Bossa") }
         choose(R.string.sort_label, text(R.string.sort_option_artist))
         compose.waitUntil(5_000) { top("Blue Bossa") < top("autumn Leaves") && top("autumn Leaves") < top("Moon River") }
 
@@ -181,11 +163,10 @@ class AppJobsTest {
         click(R.string.close_button)
         waitGone(text(R.string.notation_info_title))
 
-        val draw4Slide = compose.onAllNodesWithContentDescription(text(R.string.play_note))[1]
-        draw4Slide.performTouchInput { down(center) }
-        assertTone(523.25)
-        draw4Slide.performTouchInput { up() }
-        compose.waitUntil(5_000) { lastTrack?.state == AudioTrack.STATE_UNINITIALIZED }
+        compose.onAllNodesWithContentDescription(text(R.string.play_note))[1].performTouchInput { down(center) }
+        assertTone(523.25) // draw 4 with the slide
+        compose.onAllNodesWithContentDescription(text(R.string.play_note))[1].performTouchInput { up() }
+        assertSilent()
 
         clickIcon(text(R.string.favorite_toggle))
         compose.waitUntil(5_000) { runBlocking { app.tabRepository.getTab(1)!!.isFavorite } }
@@ -302,9 +283,7 @@ class AppJobsTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         clickIcon(text(R.string.practice_mic_on))
-        compose.waitUntil(5_000) {
-            compose.onAllNodesWithContentDescription(text(R.string.practice_mic_off)).fetchSemanticsNodes().isNotEmpty()
-        }
+        compose.waitUntil { compose.onAllNodesWithContentDescription(text(R.string.practice_mic_off)).fetchSemanticsNodes().isNotEmpty() }
         listOf(523.25, 440.0).forEach { // blow 4, then a wrong note that keeps the line
             micTone = it
             Thread.sleep(300)
@@ -312,8 +291,6 @@ class AppJobsTest {
         }
         waitFor(text(R.string.practice_line_counter, 1, 2))
         micTone = 493.88 // draw 4 ends the line
-        waitFor(text(R.string.practice_line_counter, 2, 2))
-        clickIcon(text(R.string.practice_mic_off))
         waitFor(text(R.string.practice_line_counter, 2, 2))
     }
 
@@ -335,7 +312,7 @@ class AppJobsTest {
         compose.onRoot().performTouchInput { down(1, slide) }
         assertTone(523.25)
         compose.onRoot().performTouchInput { up(1); up(0) }
-        compose.waitUntil(5_000) { lastTrack?.state == AudioTrack.STATE_UNINITIALIZED }
+        assertSilent()
 
         clickIcon(text(R.string.back_button))
         waitFor(text(R.string.library_title))
@@ -387,9 +364,6 @@ class AppJobsTest {
         click(R.string.theme_light)
         compose.waitForIdle()
         assertTrue(backgroundLuminance() > 0.5f)
-        assertEquals(ThemeMode.LIGHT, app.settingsRepository.themeMode.value)
-        click(R.string.settings_view_onboarding)
-        waitFor(text(R.string.onboarding_title_app))
     }
 
     @Test

@@ -31,72 +31,40 @@ import com.teldevel.chromaticharptabs.ui.components.cards.TabCard
 import com.teldevel.chromaticharptabs.ui.components.common.HapticButton
 import com.teldevel.chromaticharptabs.ui.components.common.TagChip
 import com.teldevel.chromaticharptabs.ui.components.notation.TabNotationInlineDisplay
-import com.teldevel.chromaticharptabs.ui.haptics.rememberHapticClick
 
-private val sampleLines = listOf(listOf(TabNote(4, true, false), TabNote(5, false, true)))
+private val notationVisual: @Composable () -> Unit = {
+    TabNotationInlineDisplay(listOf(listOf(TabNote(4, true, false), TabNote(5, false, true))))
+}
 
 private val onboardingSteps = listOf(
-    OnboardingStep(R.string.onboarding_title_app, R.string.onboarding_body_app) {
-        TabNotationInlineDisplay(sampleLines)
-    },
+    OnboardingStep(R.string.onboarding_title_app, R.string.onboarding_body_app, notationVisual),
     OnboardingStep(R.string.onboarding_title_library, R.string.onboarding_body_library) {
         TabCard(MockPreviewData.previewTab(), {}, {})
     },
-    OnboardingStep(R.string.onboarding_title_create, R.string.onboarding_body_create) {
-        Row(horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.spacing_small))) {
-            TagChip("ballad")
-            TagChip("slow")
-        }
-    },
-    OnboardingStep(R.string.onboarding_title_practice, R.string.onboarding_body_practice) {
-        TabNotationInlineDisplay(sampleLines)
-    }
+    OnboardingStep(R.string.onboarding_title_create, R.string.onboarding_body_create) { TagChip("ballad") },
+    OnboardingStep(R.string.onboarding_title_practice, R.string.onboarding_body_practice, notationVisual)
 )
 
 @Composable
-fun OnboardingScreen(
-    modifier: Modifier = Modifier,
-    onFinished: () -> Unit
-) {
+fun OnboardingScreen(modifier: Modifier = Modifier, onFinished: () -> Unit) {
     var index by rememberSaveable { mutableIntStateOf(0) }
     val step = onboardingSteps[index]
     val isLast = index == onboardingSteps.lastIndex
     val spacingMedium = dimensionResource(R.dimen.spacing_medium)
 
-    Column(
-        modifier = modifier
-            .fillMaxSize()
-            .padding(spacingMedium),
-        verticalArrangement = Arrangement.spacedBy(spacingMedium),
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        Spacer(modifier = Modifier.weight(1f))
+    Column(modifier.fillMaxSize().padding(spacingMedium), Arrangement.spacedBy(spacingMedium), Alignment.CenterHorizontally) {
+        Spacer(Modifier.weight(1f))
         step.visual()
-        Text(
-            text = stringResource(step.titleRes),
-            style = MaterialTheme.typography.headlineSmall,
-            textAlign = TextAlign.Center
-        )
-        Text(
-            text = stringResource(step.bodyRes),
-            style = MaterialTheme.typography.bodyLarge,
-            textAlign = TextAlign.Center
-        )
-        Spacer(modifier = Modifier.weight(1f))
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.SpaceBetween,
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            TextButton(onClick = rememberHapticClick(onFinished)) {
+        Text(stringResource(step.titleRes), style = MaterialTheme.typography.headlineSmall)
+        Text(stringResource(step.bodyRes), textAlign = TextAlign.Center)
+        Spacer(Modifier.weight(1f))
+        Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween) {
+            TextButton(onFinished) {
                 Text(stringResource(R.string.onboarding_skip))
             }
-            HapticButton(onClick = { if (isLast) onFinished() else index++ }) {
-                if (isLast) {
-                    Text(stringResource(R.string.onboarding_finish))
-                } else {
-                    Icon(Icons.AutoMirrored.Filled.ArrowForward, contentDescription = null)
-                }
+            HapticButton({ if (isLast) onFinished() else index++ }) {
+                if (isLast) Text(stringResource(R.string.onboarding_finish))
+                else Icon(Icons.AutoMirrored.Filled.ArrowForward, null)
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.teldevel.chromaticharptabs.ui.screens
 
 import android.Manifest
-import android.content.pm.PackageManager
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
@@ -16,13 +15,11 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Mic
-import androidx.compose.material.icons.filled.MicOff
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -30,9 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
@@ -54,21 +49,13 @@ fun PracticeScreen(
     onBack: () -> Unit
 ) {
     val uiState by practiceViewModel.uiState.collectAsStateWithLifecycle()
-    val spacingSmall = dimensionResource(R.dimen.spacing_small)
     val spacingMedium = dimensionResource(R.dimen.spacing_medium)
+    val colors = MaterialTheme.colorScheme
     val context = LocalContext.current
-
     val detector = remember { MicrophonePitchDetector(context) }
-    // An already granted permission comes back at once, without a dialog.
     val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
-        if (it) practiceViewModel.setListening(true) else practiceViewModel.setMicUnavailable(true)
+        if (it) practiceViewModel.setListening(true)
     }
-    LaunchedEffect(Unit) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) !=
-            PackageManager.PERMISSION_GRANTED
-        ) practiceViewModel.setMicUnavailable(true)
-    }
-
     DisposableEffect(uiState.listening) {
         if (uiState.listening && !detector.start(practiceViewModel::onPitch)) {
             practiceViewModel.setListening(false)
@@ -77,75 +64,42 @@ fun PracticeScreen(
         MicDetectorDisposable(detector)
     }
 
-    Column(
-        modifier = modifier.fillMaxSize().padding(spacingMedium),
-        verticalArrangement = Arrangement.spacedBy(spacingMedium)
-    ) {
+    Column(modifier.fillMaxSize().padding(spacingMedium), Arrangement.spacedBy(spacingMedium)) {
         BackTitleRow(uiState.title, stringResource(R.string.back_to_tab), onBack)
-        if (uiState.lines.isNotEmpty()) {
-            PracticeLineCounter(
-                currentIndex = uiState.currentLine,
-                total = uiState.lines.size,
-                lineColor = MaterialTheme.colorScheme.primary,
-                lineScale = 1f
-            )
-        }
-
-        FlowRow(
-            modifier = Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()),
-            horizontalArrangement = Arrangement.spacedBy(spacingSmall),
-            verticalArrangement = Arrangement.spacedBy(spacingSmall)
-        ) {
+        if (uiState.lines.isNotEmpty()) PracticeLineCounter(uiState.currentLine, uiState.lines.size, colors.primary, 1f)
+        FlowRow(Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState())) {
             uiState.lines.getOrNull(uiState.currentLine).orEmpty().forEachIndexed { index, note ->
                 val state = uiState.noteStates.getOrNull(index)
                 NoteGlyph(
-                    hole = note.hole,
-                    isBlow = note.isBlow,
-                    isSlide = note.isSlide,
-                    color = when {
+                    note.hole, note.isBlow, note.isSlide,
+                    when {
                         state?.isCorrect == true -> difficultyEasy
-                        state?.isWrong == true -> MaterialTheme.colorScheme.error
-                        else -> MaterialTheme.colorScheme.onSurface
+                        state?.isWrong == true -> colors.error
+                        else -> colors.onSurface
                     },
-                    size = 48.dp,
-                    pressed = index == uiState.noteIndex
+                    48.dp, index == uiState.noteIndex
                 )
             }
         }
-
         PracticeNavigationRow(
-            spacingMedium = spacingMedium,
-            onPrev = practiceViewModel::previousLine,
-            onNext = practiceViewModel::nextLine,
-            hasPrev = uiState.currentLine > 0,
-            hasNext = uiState.currentLine < uiState.lines.lastIndex
+            spacingMedium, practiceViewModel::previousLine, practiceViewModel::nextLine,
+            uiState.currentLine > 0, uiState.currentLine < uiState.lines.lastIndex
         )
-
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(spacingMedium, Alignment.End),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            if (uiState.micUnavailable) {
-                Text(
-                    text = stringResource(R.string.practice_mic_unavailable),
-                    color = MaterialTheme.colorScheme.error,
-                    modifier = Modifier.weight(1f)
-                )
+        Row(Modifier.fillMaxWidth(), Arrangement.End, Alignment.CenterVertically) {
+            // Read on each composition, so a grant clears the message.
+            if (uiState.micUnavailable || !detector.hasPermission) {
+                Text(stringResource(R.string.practice_mic_unavailable), Modifier.weight(1f), colors.error)
             }
             HapticFloatingActionButton(
                 onClick = {
                     if (uiState.listening) practiceViewModel.setListening(false)
                     else permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
                 },
-                containerColor = MaterialTheme.colorScheme.primary,
-                contentColor = MaterialTheme.colorScheme.onPrimary
+                containerColor = colors.primary, contentColor = colors.onPrimary
             ) {
                 Icon(
-                    if (uiState.listening) Icons.Filled.MicOff else Icons.Filled.Mic,
-                    contentDescription = stringResource(
-                        if (uiState.listening) R.string.practice_mic_off else R.string.practice_mic_on
-                    )
+                    Icons.Filled.Mic,
+                    stringResource(if (uiState.listening) R.string.practice_mic_off else R.string.practice_mic_on)
                 )
             }
         }
@@ -156,13 +110,8 @@ fun PracticeScreen(
 internal fun BackTitleRow(title: String, backDescription: String, onBack: () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         DebouncedIconButton(onClick = onBack) {
-            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = backDescription)
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, backDescription)
         }
-        Text(
-            text = title,
-            style = MaterialTheme.typography.titleLarge,
-            maxLines = 1,
-            overflow = TextOverflow.Ellipsis
-        )
+        Text(title, style = MaterialTheme.typography.titleLarge)
     }
 }

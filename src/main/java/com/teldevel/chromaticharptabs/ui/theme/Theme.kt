@@ -14,52 +14,32 @@ import androidx.compose.ui.platform.LocalContext
 private val DarkColorScheme = darkColorScheme(
     primary = RosePineIris,
     onPrimary = RosePineBase,
-    primaryContainer = RosePinePine,
-    onPrimaryContainer = RosePineText,
     secondary = RosePineFoam,
-    onSecondary = RosePineBase,
-    secondaryContainer = RosePineHighlightMed,
-    onSecondaryContainer = RosePineText,
     tertiary = RosePineRose,
-    onTertiary = RosePineBase,
     background = RosePineBase,
     onBackground = RosePineText,
     surface = RosePineBase,
     onSurface = RosePineText,
     surfaceVariant = RosePineOverlay,
     onSurfaceVariant = RosePineSubtle,
-    surfaceContainer = RosePineSurface,
-    surfaceContainerHigh = RosePineOverlay,
-    surfaceContainerHighest = RosePineHighlightMed,
     outline = RosePineMuted,
-    error = RosePineLove,
-    onError = RosePineBase
+    error = RosePineLove
 )
 
 private val LightColorScheme = lightColorScheme(
     // Dawn's light accents fade on its background, so pine, iris and love take their roles.
     primary = RosePineDawnPine,
     onPrimary = Color.White,
-    primaryContainer = RosePineDawnOverlay,
-    onPrimaryContainer = RosePineDawnText,
     secondary = RosePineDawnIris,
-    onSecondary = Color.White,
-    secondaryContainer = RosePineDawnHighlightMed,
-    onSecondaryContainer = RosePineDawnText,
     tertiary = RosePineDawnLove,
-    onTertiary = Color.White,
     background = RosePineDawnBase,
     onBackground = RosePineDawnText,
     surface = RosePineDawnBase,
     onSurface = RosePineDawnText,
     surfaceVariant = RosePineDawnOverlay,
     onSurfaceVariant = RosePineDawnSubtle,
-    surfaceContainer = RosePineDawnSurface,
-    surfaceContainerHigh = RosePineDawnOverlay,
-    surfaceContainerHighest = RosePineDawnHighlightMed,
     outline = RosePineDawnMuted,
-    error = RosePineDawnLove,
-    onError = Color.White
+    error = RosePineDawnLove
 )
 
 @Composable

@@ -18,7 +18,6 @@ import com.teldevel.chromaticharptabs.data.util.parseTags
 import com.teldevel.chromaticharptabs.data.util.tagsToJson
 import com.teldevel.chromaticharptabs.ui.screens.HolePickerTarget
 
-// Tags as comma-separated text, content as lines of notes.
 data class TabEditorUiState(
     val title: String = "",
     val artist: String = "",
@@ -34,10 +33,9 @@ class TabEditorViewModel(
     private val tabRepository: TabRepository
 ) : ViewModel() {
 
-    // -1 opens an empty editor for a new tab.
-    private val tabId: Int = savedStateHandle.get<Int>("tabId") ?: -1
+    private val tabId: Int = savedStateHandle["tabId"] ?: -1
 
-    // Compose state rather than a flow, so text fields update in step with typing.
+    // Compose state so text fields keep up with typing.
     var uiState by mutableStateOf(TabEditorUiState())
         private set
     var showError by mutableStateOf(false)
@@ -45,15 +43,12 @@ class TabEditorViewModel(
     private var loaded = TabEditorUiState()
     private var saving = false
 
-    val hasChanges: Boolean get() = uiState != loaded
+    val hasChanges get() = uiState != loaded
 
     init {
-        if (tabId != -1) viewModelScope.launch {
-            tabRepository.getTab(tabId)?.let { tab ->
-                loaded = TabEditorUiState(
-                    tab.title, tab.artist, tab.key, tab.difficulty,
-                    parseTags(tab.tags).joinToString(", "), parseContent(tab.content), tab.isFavorite
-                )
+        viewModelScope.launch {
+            tabRepository.getTab(tabId)?.run {
+                loaded = TabEditorUiState(title, artist, key, difficulty, parseTags(tags).joinToString(", "), parseContent(content), isFavorite)
                 uiState = loaded
             }
         }
@@ -64,54 +59,35 @@ class TabEditorViewModel(
         if (uiState.title.isNotBlank()) showError = false
     }
 
-    fun addLine() = setLines(uiState.lines + listOf(emptyList()))
+    fun addLine() = editLines { add(mutableListOf()) }
 
-    fun deleteLine(index: Int) = setLines(uiState.lines.filterIndexed { i, _ -> i != index })
+    fun deleteLine(index: Int) = editLines { removeAt(index) }
 
-    // No line index starts a new line with the note; no note index appends it to the line.
-    internal fun applyNote(target: HolePickerTarget, note: TabNote) {
-        val lines = uiState.lines.toMutableList()
-        val lineIndex = target.lineIndex
-        if (lineIndex == null || lineIndex !in lines.indices) {
-            lines.add(listOf(note))
-        } else {
-            val line = lines[lineIndex].toMutableList()
-            val noteIndex = target.noteIndex
-            if (noteIndex == null || noteIndex !in line.indices) line.add(note) else line[noteIndex] = note
-            lines[lineIndex] = line
-        }
-        setLines(lines)
+    // A null index adds a new line or note.
+    internal fun applyNote(target: HolePickerTarget, note: TabNote) = editLines {
+        val line = getOrNull(target.lineIndex ?: -1) ?: mutableListOf<TabNote>().also { add(it) }
+        if (target.noteIndex in line.indices) line[target.noteIndex!!] = note else line += note
     }
 
-    fun deleteNote(lineIndex: Int, noteIndex: Int) = setLines(uiState.lines.mapIndexed { i, line ->
-        if (i == lineIndex) line.filterIndexed { j, _ -> j != noteIndex } else line
-    })
+    fun deleteNote(lineIndex: Int, noteIndex: Int) = editLines { this[lineIndex].removeAt(noteIndex) }
 
     fun save(onSaved: (Int) -> Unit) {
-        val state = uiState
-        showError = state.title.isBlank()
-        // A second tap while saving would insert the new tab twice.
+        showError = uiState.title.isBlank()
+        // A second tap mid-save would insert a new tab twice.
         if (showError || saving) return
         saving = true
-        val tab = Tab(
-            id = if (tabId == -1) 0 else tabId,
-            title = state.title.trim(),
-            artist = state.artist.trim(),
-            key = state.key,
-            difficulty = state.difficulty,
-            tags = tagsToJson(parseTagInput(state.tagsText)),
-            content = writeContent(state.lines),
-            isFavorite = state.isFavorite
-        )
+        loaded = uiState
+        val tab = with(uiState) {
+            Tab(tabId, title.trim(), artist.trim(), key, difficulty, tagsToJson(parseTagInput(tagsText)), writeContent(lines), isFavorite)
+        }
         viewModelScope.launch {
             val id = if (tabId == -1) tabRepository.insert(tab) else tabId.also { tabRepository.update(tab) }
-            loaded = state
             saving = false
             onSaved(id)
         }
     }
 
-    private fun setLines(lines: List<List<TabNote>>) {
-        uiState = uiState.copy(lines = lines)
+    private fun editLines(edit: MutableList<MutableList<TabNote>>.() -> Unit) {
+        uiState = uiState.copy(lines = uiState.lines.mapTo(mutableListOf()) { it.toMutableList() }.apply(edit))
     }
 }

@@ -1,10 +1,8 @@
 package com.teldevel.chromaticharptabs.ui.components.filters
 
 import androidx.annotation.StringRes
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
@@ -32,40 +30,26 @@ import com.teldevel.chromaticharptabs.ui.viewmodels.KEY_ALL
 import com.teldevel.chromaticharptabs.ui.viewmodels.SortOption
 
 @Composable
-fun SortMenu(
-    selectedSort: SortOption,
-    onSortSelected: (SortOption) -> Unit,
-    modifier: Modifier = Modifier
-) {
-    val options = SortOption.entries.map { it to stringResource(it.labelRes) }
-    FilterDropdown(R.string.sort_label, options, selectedSort, onSortSelected, modifier)
-}
+fun SortMenu(selectedSort: SortOption, onSortSelected: (SortOption) -> Unit, modifier: Modifier = Modifier) =
+    FilterDropdown(
+        R.string.sort_label, SortOption.entries.map { it to stringResource(it.labelRes) }, selectedSort, onSortSelected, modifier
+    )
 
 @Composable
-fun KeyFilterMenu(
-    keyFilter: String,
-    onKeySelected: (String) -> Unit,
-    modifier: Modifier = Modifier
-) {
-    val options = labelOptions(KEY_ALL, stringArrayResource(R.array.key_options))
-    FilterDropdown(R.string.key_filter_label, options, keyFilter, onKeySelected, modifier)
-}
+fun KeyFilterMenu(keyFilter: String, onKeySelected: (String) -> Unit, modifier: Modifier = Modifier) =
+    FilterDropdown(R.string.key_filter_label, labelOptions(KEY_ALL, R.array.key_options), keyFilter, onKeySelected, modifier)
 
 @Composable
-fun DifficultyFilterMenu(
-    difficultyFilter: String,
-    onDifficultySelected: (String) -> Unit,
-    modifier: Modifier = Modifier
-) {
-    val options = labelOptions(DIFFICULTY_ALL, stringArrayResource(R.array.difficulty_options))
-    FilterDropdown(R.string.difficulty_label, options, difficultyFilter, onDifficultySelected, modifier)
-}
+fun DifficultyFilterMenu(difficultyFilter: String, onDifficultySelected: (String) -> Unit, modifier: Modifier = Modifier) =
+    FilterDropdown(
+        R.string.difficulty_label, labelOptions(DIFFICULTY_ALL, R.array.difficulty_options), difficultyFilter,
+        onDifficultySelected, modifier
+    )
 
 @Composable
-private fun labelOptions(all: String, labels: Array<String>): List<Pair<String, String>> =
-    listOf(all to stringResource(R.string.filter_all)) + labels.map { it to it }
+private fun labelOptions(all: String, labelsRes: Int): List<Pair<String, String>> =
+    listOf(all to stringResource(R.string.filter_all)) + stringArrayResource(labelsRes).map { it to it }
 
-// The button shows the label and the current choice; choosing an option closes the menu.
 @Composable
 private fun <T> FilterDropdown(
     @StringRes labelRes: Int,
@@ -75,40 +59,28 @@ private fun <T> FilterDropdown(
     modifier: Modifier
 ) {
     var expanded by remember { mutableStateOf(false) }
-    val borderWidth = dimensionResource(R.dimen.border_stroke_width)
     val spacingSmall = dimensionResource(R.dimen.spacing_small)
     val haptic = rememberHapticFeedback()
-    // A value outside the options (say a key label from another locale) shows as itself.
-    val selectionText = options.firstOrNull { it.first == selected }?.second ?: selected.toString()
 
-    Box(modifier = modifier) {
+    Box(modifier) {
         OutlinedButton(
-            onClick = {
-                haptic()
-                expanded = true
-            },
-            modifier = Modifier.fillMaxWidth(),
+            { haptic(); expanded = true },
             shape = MaterialTheme.shapes.small,
-            border = BorderStroke(borderWidth, MaterialTheme.colorScheme.outline),
             contentPadding = PaddingValues(horizontal = spacingSmall)
         ) {
             Text(stringResource(labelRes), Modifier.padding(end = spacingSmall), maxLines = 1)
+            // A value outside the options (say a stale key label) shows as itself.
             Text(
-                selectionText,
-                modifier = Modifier.weight(1f),
-                color = MaterialTheme.colorScheme.secondary,
+                options.firstOrNull { it.first == selected }?.second ?: selected.toString(),
+                Modifier.weight(1f),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
-            Icon(Icons.Filled.ArrowDropDown, contentDescription = null)
+            Icon(Icons.Filled.ArrowDropDown, null)
         }
-        DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
+        DropdownMenu(expanded, { expanded = false }) {
             options.forEach { (value, text) ->
-                DropdownMenuItem(text = { Text(text) }, onClick = {
-                    haptic()
-                    onSelected(value)
-                    expanded = false
-                })
+                DropdownMenuItem({ Text(text) }, { haptic(); onSelected(value); expanded = false })
             }
         }
     }
