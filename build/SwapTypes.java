@@ -17,7 +17,7 @@ public class SwapTypes {
         b.putInt(pos, swapId(b.getInt(pos)));
     }
 
-    // A Res_value at pos: size(2) res0(1) dataType(1) data(4); references and attributes hold ids.
+    // A Res_value: references and attributes (types 1, 2, 7, 8) hold ids.
     static void value(ByteBuffer b, int pos) {
         int type = b.get(pos + 3) & 0xff;
         if (type == 0x01 || type == 0x02 || type == 0x07 || type == 0x08) swapAt(b, pos + 4);
@@ -28,7 +28,7 @@ public class SwapTypes {
         pkg += b.getInt(pkg + 4); // skip the global string pool
         int pkgHeader = b.getShort(pkg + 2) & 0xffff;
         int typeStrings = pkg + b.getInt(pkg + 268);
-        // The type names are looked up by id - 1: swap the first two string offsets.
+        // Type names are looked up by id - 1.
         int offsets = typeStrings + (b.getShort(typeStrings + 2) & 0xffff);
         int first = b.getInt(offsets);
         b.putInt(offsets, b.getInt(offsets + 4));

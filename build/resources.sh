@@ -1,15 +1,14 @@
 #!/usr/bin/env bash
-# Fetches the AARs that build/aars.txt lists and unpacks their classes into target/classes; compiles the app's and the libraries' resources
-# with Debian's aapt into target/resources.apk with R.java's ids, and writes the library R classes
-# and the config that tells Robolectric where the resources are.
+# Fetches the AARs of build/aars.txt into target/classes, compiles all resources with Debian's aapt
+# into target/resources.apk with R.java's ids, and writes the library R classes and Robolectric's
+# resource config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 rm -rf $t/aar $t/res $t/gen
 mkdir -p $t/aar $t/res $t/gen $t/classes/com/android/tools
 
-# AndroidX POMs often leave the aar type off, so each AAR is asked for by type, without its own
-# dependencies (aars.txt lists the whole closure).
+# AndroidX POMs often leave the aar type off: each AAR is asked for by type, aars.txt lists them all.
 {
     echo '<project><modelVersion>4.0.0</modelVersion><groupId>local</groupId><artifactId>aars</artifactId><version>1</version><dependencies>'
     while IFS=: read -r group artifact version; do
@@ -33,8 +32,7 @@ for aar in $t/aars/*.aar; do
     fi
 done
 
-# Pin R.java's ids. aapt wants attr as type 1, where R.java has array: arrays are pinned as type
-# 2 here and SwapTypes puts them back after packaging.
+# Pin R.java's ids; aapt wants attr as type 1, so arrays go to type 2 until SwapTypes.
 cp -r src/main/res $t/res/app
 awk '
     /static final class/ { type = $5 }
@@ -53,8 +51,7 @@ aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml \
     -S $t/res/app "${res[@]}" -F $t/resources.apk -J $t/gen --extra-packages "$extra"
 java build/SwapTypes.java $t/resources.apk
 
-# Debian's aapt writes every package's R to the one file gen/R.java: copy it to each library
-# package with the same swap. The committed R.java is the app's R.
+# Debian's aapt writes every package's R to gen/R.java: swap it and copy it to each library.
 sed -i -E 's/0x7f01([0-9a-f]{4})/0x7fXX\1/g; s/0x7f02/0x7f01/g; s/0x7fXX/0x7f02/g' $t/gen/R.java
 for package in ${extra//:/ }; do
     mkdir -p "$t/gen/${package//.//}"

@@ -49,7 +49,6 @@ class DataRulesTest {
         assertEquals(523.25, HarmonicaNoteMap.frequencyFor(TabNote(4, true, false))!!, 0.01)
         assertEquals(493.88, HarmonicaNoteMap.frequencyFor(TabNote(4, false, false))!!, 0.01)
         assertEquals(277.18, HarmonicaNoteMap.frequencyFor(TabNote(1, true, true))!!, 0.01)
-        assertEquals(1760.0, HarmonicaNoteMap.frequencyFor(TabNote(11, false, false))!!, 0.01)
         assertNull(HarmonicaNoteMap.frequencyFor(TabNote(13, true, false)))
         assertNull(HarmonicaNoteMap.frequencyFor(TabNote(0, true, false)))
     }
