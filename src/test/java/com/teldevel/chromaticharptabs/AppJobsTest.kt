@@ -224,7 +224,7 @@ class AppJobsTest {
 
         waitFor("Oscar")
         waitFor("slow")
-        var tab = runBlocking { app.tabRepository.getTab(1)!! }
+        val tab = runBlocking { app.tabRepository.getTab(1)!! }
         assertEquals(listOf("G", "Medium", listOf("blues", "slow")), listOf(tab.key, tab.difficulty, parseTags(tab.tags)))
         assertEquals(
             listOf(listOf(TabNote(4, true, false), TabNote(5, false, true)), listOf(TabNote(6, false, false))),
@@ -244,10 +244,8 @@ class AppJobsTest {
         click(R.string.cancel_button)
         compose.onNodeWithText("Night Bus").assertExists()
         click(R.string.save_button)
-        waitFor("Oscar")
-        tab = runBlocking { app.tabRepository.getTab(1)!! }
-        assertEquals("Night Bus", tab.title)
-        assertEquals(listOf(TabNote(4, true, false)), parseContent(tab.content)[0])
+        compose.waitUntil { runBlocking { app.tabRepository.getTab(1)!!.title == "Night Bus" } }
+        assertEquals(listOf(TabNote(4, true, false)), parseContent(runBlocking { app.tabRepository.getTab(1)!! }.content)[0])
     }
 
     @Test
