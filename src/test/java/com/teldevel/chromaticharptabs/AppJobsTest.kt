@@ -386,5 +386,7 @@ class AppJobsTest {
         click(R.string.onboarding_skip)
         waitFor(text(R.string.library_title))
         compose.onNodeWithText(text(R.string.onboarding_title_app)).assertDoesNotExist()
+        Espresso.pressBackUnconditionally() // one library, no settings below it
+        scenario!!.onActivity { assertTrue(it.isFinishing) }
     }
 }

@@ -97,9 +97,9 @@ fun ChromaticHarpTabsApp(
             OnboardingScreen(
                 onFinished = {
                     navController.navigate(Routes.Library.route) {
-                        // Removing onboarding itself from the stack means back from the library
-                        // cannot return to onboarding, even when it was the start destination.
-                        popUpTo(Routes.Onboarding.route) { inclusive = true }
+                        // Clearing the whole stack means back from the library leaves the app,
+                        // whether onboarding was the start destination or opened from settings.
+                        popUpTo(navController.graph.id) { inclusive = true }
                     }
                 },
             )
