@@ -17,8 +17,6 @@ import com.teldevel.chromaticharptabs.data.model.TabNote
 import com.teldevel.chromaticharptabs.ui.components.common.HapticButton
 import com.teldevel.chromaticharptabs.ui.components.notation.TabNotationInlineDisplay
 
-import kotlin.collections.listOf
-
 @Composable
 fun NotationInfoDialog(
     isVisible: Boolean,

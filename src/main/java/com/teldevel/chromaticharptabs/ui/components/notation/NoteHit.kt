@@ -4,8 +4,6 @@ import androidx.compose.ui.geometry.Rect
 
 import com.teldevel.chromaticharptabs.data.model.TabNote
 
-import kotlin.Pair
-
 /**
  * File-private: only code in this file can create or read it.
  */
