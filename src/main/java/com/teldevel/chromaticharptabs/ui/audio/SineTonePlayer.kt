@@ -47,7 +47,7 @@ class SineTonePlayer {
     // 16-bit little-endian PCM; about one cycle per hertz fills close to one second.
     private fun sineLoop(frequency: Double): ByteArray {
         val cycles = frequency.roundToInt().coerceAtLeast(1)
-        val frames = (cycles * SAMPLE_RATE.toDouble() / frequency).roundToInt()
+        val frames = (cycles * SAMPLE_RATE / frequency).roundToInt()
         val pcm = ByteBuffer.allocate(frames * 2).order(ByteOrder.LITTLE_ENDIAN)
         repeat(frames) { i -> pcm.putShort((AMPLITUDE * sin(2 * PI * cycles * i / frames)).toInt().toShort()) }
         return pcm.array()
